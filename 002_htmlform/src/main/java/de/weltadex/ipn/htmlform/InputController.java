@@ -65,8 +65,8 @@ public class InputController implements WindowListener, ActionListener, KeyListe
 		Matcher m = p.matcher(txt.getText());
 		// The search starts at the caret; with no match the selection stays as it is.
 		if(m.find(txt.getCaretPosition())){
-			txt.setSelectionStart(m.start() + 1);
-			txt.setSelectionEnd(m.start() + 2);
+			txt.setSelectionStart(m.start() + 2);
+			txt.setSelectionEnd(m.start() + 3);
 		}
 	}
 	

@@ -81,6 +81,11 @@ public class MainGUI extends JFrame
 		return INSTANCE;
 	}
 	
+	public static void main(String[] args)
+	{
+		SwingUtilities.invokeLater(new Runnable(){ public void run(){ getInstance().setVisible(true); }});
+	}
+	
 	/**
 	* Presents components to the user.
 	* @param components those components to be presented to the user in one, scrollable JPanel.
