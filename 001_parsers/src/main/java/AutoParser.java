@@ -89,8 +89,8 @@ public class AutoParser {
 		int start = pdfContent.indexOf("FILENAME:") + "FILENAME:".length();
 		int end = pdfContent.indexOf("\nFILESIZE:");
 
-		// Needs a non-empty name, and "FILESIZE:" must start the line after it.
-		if (start < end && end != -1) {
+		// Needs "FILENAME:", a non-empty name, and "FILESIZE:" must start the line after it.
+		if (start < end && end != -1 && pdfContent.contains("FILENAME:")) {
 			return pdfContent.substring(start, end);
 		} else {
 			return null;
@@ -174,7 +174,7 @@ public class AutoParser {
 		int temp = pdfContent.indexOf("\n\n", startIndex + 5);
 		// The search starts 5 characters past the author, so a blank line right after the author
 		// line does not end the title at once.
-		if (temp < endIndex)
+		if (temp != -1 && temp < endIndex)
 			endIndex = temp;
 
 		if (endIndex < startIndex)
@@ -207,11 +207,11 @@ public class AutoParser {
 		if (!m.find())
 			return "no abstract / summary found - enter manually";
 		int startIndex = m.start() + m.group().length();
-		int endIndex = pdfContent.indexOf("\nZeitschrift für");
+		int endIndex = pdfContent.indexOf("\nZeitschrift für", startIndex);
 
 		// abbruchbedingung abstract nicht bis art wird
 		int temp = pdfContent.indexOf("\n\n", startIndex + 5);
-		if (temp < endIndex)
+		if (temp != -1 && (temp < endIndex || endIndex == -1))
 			endIndex = temp;
 
 		// wenn nicht gefunden bis ende lesen

@@ -82,7 +82,7 @@ public class BerichteParser {
 		int start = pdfContent.indexOf("FILENAME:") + "FILENAME:".length();
 		int end = pdfContent.indexOf("\nFILESIZE:");
 
-		if (start < end && end != -1) {
+		if (start < end && end != -1 && pdfContent.contains("FILENAME:")) {
 			return pdfContent.substring(start, end);
 		} else {
 			return null;

@@ -155,9 +155,9 @@ public class AutoParser {
 		int start = pdfContent.indexOf("FILENAME:") + "FILENAME:".length();
 		int end = pdfContent.indexOf("\nFILESIZE:");
 
-		// Needs a non-empty name, and "FILESIZE:" must start the line after it. The name is not
-		// trimmed, so a space after the colon is kept.
-		if (start < end && end != -1) {
+		// Needs "FILENAME:", a non-empty name, and "FILESIZE:" must start the line after it. The
+		// name is not trimmed, so a space after the colon is kept.
+		if (start < end && end != -1 && pdfContent.contains("FILENAME:")) {
 			return pdfContent.substring(start, end);
 		} else {
 			return null;
@@ -287,9 +287,9 @@ public class AutoParser {
 		// abbruchbedingung Titel zieht sich über abstract
 		int temp = pdfContent.indexOf("\n\n", startIndex + 5);
 		// The search starts 5 characters past the author, so a blank line directly after it does
-		// not end the title. A -1 from either search ends up in endIndex, so both a blank line and
-		// "Zusammenfassung" must follow the author; the nearer one ends the title.
-		if (temp < endIndex)
+		// not end the title. "Zusammenfassung" must follow the author; a blank line before it ends
+		// the title there.
+		if (temp != -1 && temp < endIndex)
 			endIndex = temp;
 
 		if (endIndex < startIndex)
@@ -336,14 +336,14 @@ public class AutoParser {
 		if (!m.find())
 			return "no abstract / summary found - enter manually";
 		int startIndex = m.start() + m.group().length();
-		int endIndex = pdfContent.indexOf("\nZeitschrift für");
+		int endIndex = pdfContent.indexOf("\nZeitschrift für", startIndex);
 
 		// abbruchbedingung abstract nicht bis art wird
 		int temp = pdfContent.indexOf("\n\n", startIndex + 5);
 		// The blank-line search starts 5 characters past the header, so a blank line right after
-		// it does not give an empty abstract. When both delimiters exist, the nearer one ends the
-		// text.
-		if (temp < endIndex)
+		// it does not give an empty abstract. Of the delimiters found behind the header, the
+		// nearer one ends the text.
+		if (temp != -1 && (temp < endIndex || endIndex == -1))
 			endIndex = temp;
 
 		// wenn nicht gefunden bis ende lesen

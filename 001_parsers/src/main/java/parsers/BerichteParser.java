@@ -155,9 +155,9 @@ public class BerichteParser {
 		int start = pdfContent.indexOf("FILENAME:") + "FILENAME:".length();
 		int end = pdfContent.indexOf("\nFILESIZE:");
 
-		// Needs a non-empty name, and "FILESIZE:" must start the line after it. The name is not
-		// trimmed.
-		if (start < end && end != -1) {
+		// Needs "FILENAME:", a non-empty name, and "FILESIZE:" must start the line after it. The
+		// name is not trimmed.
+		if (start < end && end != -1 && pdfContent.contains("FILENAME:")) {
 			return pdfContent.substring(start, end);
 		} else {
 			return null;

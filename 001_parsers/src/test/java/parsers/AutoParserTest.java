@@ -3,6 +3,8 @@ package parsers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 public class AutoParserTest {
@@ -50,5 +52,17 @@ public class AutoParserTest {
 		final String noSummary = ARTICLE.replace("Summary", "Fazit");
 		assertEquals("Abstract missing as lower delimiter for Zusammenfassung!", parser.parseEntry15(noSummary));
 		assertEquals("no abstract / summary found - enter manually", parser.parseEntry16(noSummary));
+	}
+
+	@Test
+	public void theAbstractEndsAtTheNearerDelimiterBehindIt() throws Exception {
+		// the older copy in the default package is loaded by name, as a project file's "parser" is
+		for (String name : new String[] { "parsers.AutoParser", "AutoParser" }) {
+			final Object autoParser = Class.forName(name).getDeclaredConstructor().newInstance();
+			final Method abstract16 = autoParser.getClass().getMethod("parseEntry16", String.class);
+			assertEquals(name, "The article examines students.", abstract16.invoke(autoParser, "Seite 2\n" + ARTICLE));
+			assertEquals(name, "The article examines students.",
+					abstract16.invoke(autoParser, ARTICLE.replace("students.\n\n", "students.\n")));
+		}
 	}
 }

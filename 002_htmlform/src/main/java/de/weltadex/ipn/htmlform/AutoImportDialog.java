@@ -28,8 +28,8 @@ import javax.swing.filechooser.FileFilter;
 class AutoImportDialog extends JDialog implements MessageHandler{
 
   /**
-   * Static result of the last Ok or Cancel press; showDialog returns it once the modal dialog is
-   * hidden.
+   * Static result of the Ok or Cancel press while the dialog is shown; showDialog resets it and
+   * returns it once the modal dialog is hidden, so closing the window gives null.
    */
   private static String value = null;
   private JTextArea textarea;
@@ -112,6 +112,7 @@ class AutoImportDialog extends JDialog implements MessageHandler{
   // if the user refuses to give input, null is returned.
   String showDialog()
   { 
+    value = null;
     setSize(600,400);
     setVisible(true);
     return value;

@@ -36,7 +36,7 @@ class PDFParser implements Runnable, MessageHandler
 			extract = extract.replaceAll("\ufb02 ", "fl");
 			extract = extract.replaceAll("\ufb03 ", "ffi");
 			extract = extract.replaceAll("\ufb04 ", "ffl");
-			extract = extract.replaceAll("\ufb05 ", "ft");
+			extract = extract.replaceAll("\ufb05 ", "st");
 			extract = extract.replaceAll("\ufb06 ", "st");
 			
 			// Name and size in bytes go on two extra lines at the end.

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -42,6 +43,7 @@ public class ZFDNModelTest {
 
 	private File project;
 	private String pasted;
+	private boolean closeImport;
 	private final List<String> messages = new ArrayList<String>();
 
 	@Before
@@ -74,6 +76,17 @@ public class ZFDNModelTest {
 		assertEquals("Art1234", content(2));
 		assertEquals("parseEntry4 gives null: the entry keeps its content", today(), content(3));
 		assertEquals("(Stand: " + today() + ")", content(4));
+	}
+
+	@Test
+	public void closingTheImportDialogImportsNothing() throws Exception {
+		press("open");
+		press("parse");
+		entry(0).setContent("edited");
+		closeImport = true;
+		press("parse");
+
+		assertEquals("edited", content(0));
 	}
 
 	@Test
@@ -149,6 +162,8 @@ public class ZFDNModelTest {
 			} else if (pane != null) {
 				messages.add(pane.getMessage().toString());
 				w.dispose();
+			} else if (w == AutoImportDialog.getInstance() && closeImport) {
+				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 			} else if (w == AutoImportDialog.getInstance()) {
 				((JTextArea) find(w, c -> c instanceof JTextArea)).setText(pasted);
 				((JButton) find(w, c -> c instanceof JButton && "Ok".equals(((JButton) c).getText()))).doClick();
