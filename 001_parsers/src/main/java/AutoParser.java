@@ -50,8 +50,7 @@ public class AutoParser {
 	}
 	
 	public String parseEntry5(String pdfContent) {
-		return new StringBuffer().append("(Stand: ").append(new SimpleDateFormat(
-		"dd.MM.yyyy").format(new Date())).append(")").toString();
+		return "(Stand: " + new SimpleDateFormat("dd.MM.yyyy").format(new Date()) + ")";
 	}
 	
 	// Verfasserangaben
@@ -106,9 +105,7 @@ public class AutoParser {
 		try {
 			// Everything after "FILESIZE:" must be a bare integer, otherwise null is returned.
 			// Integer division truncates, so 2047 bytes give "1 K".
-			return new StringBuffer().append("").append(
-					Math.round(Integer.parseInt(pdfContent.substring(begin)) / 1024))
-					.append(" K").toString();
+			return Integer.parseInt(pdfContent.substring(begin)) / 1024 + " K";
 
 		} catch (NumberFormatException e) {
 			return null;
@@ -232,7 +229,7 @@ public class AutoParser {
 		if (split.length < 1)
 			return artFileName;
 
-		return new StringBuffer().append("Art").append(split[0]).toString();
+		return "Art" + split[0];
 	}
 
 

@@ -43,9 +43,7 @@ public class BerichteParser {
 	}
 
 	public String parseEntry5(String pdfContent) {
-		return new StringBuffer().append("(Stand: ").append(
-				new SimpleDateFormat("dd.MM.yyyy").format(new Date())).append(
-				")").toString();
+		return "(Stand: " + new SimpleDateFormat("dd.MM.yyyy").format(new Date()) + ")";
 	}
 
 	// Verfasserangaben
@@ -97,10 +95,7 @@ public class BerichteParser {
 
 		try {
 			// Integer division truncates, so 1536000 bytes give "1500 K".
-			return new StringBuffer().append("").append(
-					Math.round(
-							Integer.parseInt(pdfContent.substring(begin))
-									/ 1024)).append(" K").toString();
+			return Integer.parseInt(pdfContent.substring(begin)) / 1024 + " K";
 
 		} catch (NumberFormatException e) {
 			return null;

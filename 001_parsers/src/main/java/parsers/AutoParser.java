@@ -78,9 +78,7 @@ public class AutoParser {
 	 */
 	public String parseEntry5(String pdfContent) {
 		// Uses the current time in the JVM default time zone; the article text is not read.
-		return new StringBuffer().append("(Stand: ").append(
-				new SimpleDateFormat("dd.MM.yyyy").format(new Date()))
-				.append(")").toString();
+		return "(Stand: " + new SimpleDateFormat("dd.MM.yyyy").format(new Date()) + ")";
 	}
 
 	/**
@@ -178,9 +176,7 @@ public class AutoParser {
 		try {
 			// Everything after "FILESIZE:" must be a bare integer, otherwise null is returned.
 			// Integer division truncates, so 2047 bytes give "1 K".
-			return new StringBuffer().append("").append(
-					Math.round(Integer.parseInt(pdfContent.substring(begin))
-							/ 1024)).append(" K").toString();
+			return Integer.parseInt(pdfContent.substring(begin)) / 1024 + " K";
 
 		} catch (NumberFormatException e) {
 			return null;
@@ -372,7 +368,7 @@ public class AutoParser {
 
 		// "1234_x.pdf" gives "Art1234". Without any '_' the whole name follows "Art", extension
 		// included.
-		return new StringBuffer().append("Art").append(split[0]).toString();
+		return "Art" + split[0];
 	}
 
 	/**

@@ -91,7 +91,7 @@ class Entry {
     // exist.
     this.file = new File(file);
     if(!this.file.exists())	
-      throw new FileNotFoundException("no such file: " + file.toString()); 
+      throw new FileNotFoundException("no such file: " + file); 
        
     parseAlignment(leftRightAlignment);
     // Anything other than exactly "-1", "0" or "1", including null, becomes "-1".

@@ -47,7 +47,8 @@ class FileAppender implements Appender, MessageHandler
 						end = start + mark.length();
 					}
 					if(start == -1){
-						handleMessage(new Message("mark \"" + mark + "\" not found in " + file,0));
+						handleMessage(new Message("mark \"" + mark + "\" not found in " + file,
+							JOptionPane.ERROR_MESSAGE));
 						continue;
 					}
 					if(entry.getAppend().equals("-1")) buf.insert(start,text);
@@ -57,7 +58,8 @@ class FileAppender implements Appender, MessageHandler
 				Files.write(file.toPath(),buf.toString().getBytes(ENCODING));
 				modified.add(file.getPath());
 			}catch(IOException e){
-				handleMessage(new Message("Error writing " + file + ":\n" + e,0));
+				handleMessage(new Message("Error writing " + file + ":\n" + e,
+					JOptionPane.ERROR_MESSAGE));
 			}
 		}
 		

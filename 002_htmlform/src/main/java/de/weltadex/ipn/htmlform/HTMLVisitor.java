@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
+
 /**
  *a visitor that replaces special characters 
  * with unicode substitutes
@@ -27,7 +29,7 @@ class HTMLVisitor implements TextVisitor{
   				"Error loading properties for html encoding.\n" +
 	    		"Reason: somebody messed up the executable jar file!\n" +
 	    		"I will continue anyway, but all special characters\n" +
-	    		"may be displayed in unicode syntax.",0));
+	    		"may be displayed in unicode syntax.",JOptionPane.ERROR_MESSAGE));
 	    }
 	    else{	              
 	   			properties.load(from);
@@ -37,7 +39,7 @@ class HTMLVisitor implements TextVisitor{
   		handleMessage(new Message(
   			"Error loading properties for html encoding.\n" +
 	    	"I will continue anyway, but all special characters\n" +
-	    	"may be displayed in unicode syntax.",0));
+	    	"may be displayed in unicode syntax.",JOptionPane.ERROR_MESSAGE));
 	  }
 	}
 
@@ -47,12 +49,12 @@ class HTMLVisitor implements TextVisitor{
 		for(int i = 0; i < buf.length(); ++i){
 			final char next = buf.charAt(i);
 			// Everything outside A-Z and a-z is encoded, including digits, blanks and linebreaks.
-			if( next < 0x41 || ( next > 0x5a && (next < 0x61 || next > 0x7a))){
-				final String latex = getUnicodeString(next);
-				buf.replace(i,i + 1, latex);
+			if( next < 'A' || ( next > 'Z' && (next < 'a' || next > 'z'))){
+				final String replacement = getUnicodeString(next);
+				buf.replace(i,i + 1, replacement);
 				// Skips the inserted text so it is not encoded again; an 8-character "&#x0020;"
 				// moves i on by 7, then ++i.
-				i += latex.length() - 1;
+				i += replacement.length() - 1;
 			}  
 		} 
   	
@@ -67,7 +69,7 @@ class HTMLVisitor implements TextVisitor{
 	private String getUnicodeString(char c){
 		// Lower-case hex padded to four digits, e.g. a blank gives "0020"; keys in
 		// htmlencoding.ini must use that form.
-		String result = "" + Integer.toHexString(c);
+		String result = Integer.toHexString(c);
 
 		while (result.length() < 4) result = "0" + result;
 		return properties.getProperty(result, "&#x" + result + ";");

@@ -57,7 +57,7 @@ public class InputController implements WindowListener, ActionListener, KeyListe
 	 * that follows one of i, d, l, n, f, o and a blank*/
 	public void keyPressed(KeyEvent event){
 		//F3
-		if(event.getKeyCode() != 0x72 || !(event.getComponent() instanceof JTextArea ) ) return;
+		if(event.getKeyCode() != KeyEvent.VK_F3 || !(event.getComponent() instanceof JTextArea ) ) return;
 	
 		final JTextArea txt = (JTextArea) event.getComponent();
 		// One of the six letters, a blank, then one word character.
@@ -82,7 +82,7 @@ public class InputController implements WindowListener, ActionListener, KeyListe
 	
 	// window event listeners	
 	public void windowActivated(WindowEvent event){}
-	public void windowClosed(WindowEvent event){;}
+	public void windowClosed(WindowEvent event){}
 	/**
 	* perform some clean-up when the user close the window
 	* @param windEvt the window closing event object

@@ -194,7 +194,7 @@ public class MainGUI extends JFrame
             bar.add(helpButton);
           } catch (HelpSetException e) {
               print(null, new Message("Error initializing help features.\n" + 
-                "Likely reason: Program files \nhave been damaged.",0));
+                "Likely reason: Program files \nhave been damaged.",JOptionPane.ERROR_MESSAGE));
           	e.printStackTrace();
           }
         
@@ -247,7 +247,7 @@ public class MainGUI extends JFrame
   
   	//called by print method
   	private Runnable printMessage = new Runnable(){public void run(){
-    	// The message type doubles as the JOptionPane message type; 0 is ERROR_MESSAGE.
+    	// The message type doubles as the JOptionPane message type.
     	JOptionPane.showMessageDialog(lastMessageOwner, 
 			lastMessage.getMessage(), "message",
       		lastMessage.getType());

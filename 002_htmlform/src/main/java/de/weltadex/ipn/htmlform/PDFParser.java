@@ -2,6 +2,8 @@ package de.weltadex.ipn.htmlform;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import tool.doc.ExtractText;
 
 /**
@@ -43,7 +45,7 @@ class PDFParser implements Runnable, MessageHandler
 			extract += "\nFILENAME:" + file.getName() +"\nFILESIZE:" + file.length();
 		}catch(Exception e){
 			// A failure sends an error message first, then empty text.
-			handleMessage(new Message("error in pdf extractor: \n" + e.getMessage(), 0));
+			handleMessage(new Message("error in pdf extractor: \n" + e.getMessage(), JOptionPane.ERROR_MESSAGE));
 			extract = "";
 		}finally{
 			// Always sends type -2727, which AutoImportDialog treats as the extracted text.

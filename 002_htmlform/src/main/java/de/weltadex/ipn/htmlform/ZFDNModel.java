@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  *  holds the entries of the project file opened last, and the
@@ -69,7 +70,8 @@ class ZFDNModel implements MessageHandler
 					p.getProperty(n + ".label")));
 			entries = read.toArray(new Entry[read.size()]);
 		}catch(Exception e){
-			handleMessage(new Message("Error reading project file " + project + ":\n" + e,0));
+			handleMessage(new Message("Error reading project file " + project + ":\n" + e,
+				JOptionPane.ERROR_MESSAGE));
 		}
 	}
 	
@@ -101,7 +103,8 @@ class ZFDNModel implements MessageHandler
 			}catch(NoSuchMethodException e){
 				//this entry is not parsed
 			}catch(Exception e){
-				handleMessage(new Message("Error parsing entry " + (i + 1) + ":\n" + e,0));
+				handleMessage(new Message("Error parsing entry " + (i + 1) + ":\n" + e,
+					JOptionPane.ERROR_MESSAGE));
 			}
 		}
 	}
